@@ -35,9 +35,7 @@ public class IvvUtils {
       File sourceImageFile = new File(sourceTempJsonFile.replace(FP_JSON_FILE_NAME_SUFFIX, FP_IMAGE_FILE_NAME_SUFFIX));
       if (sourceImageFile.exists()) {
         Log.d(LOG_TAG, "Source PGM image: " + sourceImageFile.getAbsolutePath());
-        InputStream inputStream;
-        try {
-          inputStream = new FileInputStream(sourceImageFile);
+        try (InputStream inputStream = new FileInputStream(sourceImageFile)) {
           byte[] imageBuffer = IOUtils.toByteArray(inputStream);
           finalImage = new FinalImage(sourceImageFile.getAbsolutePath(), imageBuffer);
         } catch (Exception ex) {
@@ -58,7 +56,7 @@ public class IvvUtils {
     Ivv qfpLSSVerifyInjectIvv = getIvv(qfpLSSVerifyInjectJsonFile);
     if(qfpLSSVerifyInjectIvv != null) {
       fingerId = qfpLSSVerifyInjectIvv.getMatching().getFingerId();
-    } else {
+    } else if (qfpVerifyInjectIvv != null) {
       fingerId = qfpVerifyInjectIvv.getMatching().getFingerId();
     }
     return fingerId;
@@ -108,15 +106,10 @@ public class IvvUtils {
   private Ivv getIvv(String jsonFile) {
     Ivv ivv = null;
     if (jsonFile != null) {
-      InputStream inputStream;
-      BufferedReader buffReader;
       Gson gson = new Gson();
-      try {
-        inputStream = new FileInputStream(jsonFile);
-        buffReader = new BufferedReader(new InputStreamReader(inputStream));
+      try (InputStream inputStream = new FileInputStream(jsonFile);
+           BufferedReader buffReader = new BufferedReader(new InputStreamReader(inputStream))) {
         ivv = gson.fromJson(buffReader, Ivv.class);
-        buffReader.close();
-        inputStream.close();
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -28,6 +28,10 @@ public class QfpUtilsServiceIvvStub extends IQfpUtilsServiceIvv.Stub {
         executorService.execute(() -> {
             IvvUtils ivvUtils = new IvvUtils();
             FinalImage finalImage = ivvUtils.getFinalImage(dirName);
+            // With no image found or no callback registered there is nothing to send.
+            if (finalImage == null || iQfpUtilsServiceIvvCallback == null) {
+                return;
+            }
             FinalImageParcel finalImageParcel =
                     new FinalImageParcel(finalImage.getFileName(), finalImage.getImage());
             try {

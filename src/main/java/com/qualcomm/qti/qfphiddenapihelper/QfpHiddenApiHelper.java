@@ -174,9 +174,10 @@ public class QfpHiddenApiHelper {
                 new FingerprintManager.RemovalCallback() {
                     @Override
                     public void onRemovalError(Fingerprint fp, int errMsgId, CharSequence errString) {
+                        // removeAll reports its errors with a null fingerprint, logged as id -1.
                         Log.e(LOG_TAG,
                               String.format("onRemovalError: id %d, error msg Id %d, %s",
-                                            fp.getBiometricId(),
+                                            fp == null ? -1 : fp.getBiometricId(),
                                             errMsgId,
                                             errString));
                         if (cb != null) {
@@ -228,11 +229,10 @@ public class QfpHiddenApiHelper {
             public void onChallengeGenerated(int sensorId, int userId, long challenge) {
                 Log.d(LOG_TAG, "onChallengeGenerated: sensor " + sensorId + " user " + userId + " challenge " + challenge);
 
-                // Stored so EnrollmentCallbackImpl can revoke it. A later challenge from either
-                // resetTimedLockout or startEnroll overwrites it.
-                QfpHiddenApiHelper.this.challenge = challenge;
+                // Kept apart from the enrollment's challenge, and revoked once the reset is done.
                 Thread t = new Thread(() -> {
                     resetTimedLockout(challenge);
+                    fingerprintManager.revokeChallenge(getCurrentUserId(), challenge);
                 });
                 t.start();
             }
@@ -245,6 +245,10 @@ public class QfpHiddenApiHelper {
      */
     public void resetTimedLockout(long challengeID) {
         byte[] hardwareAuthToken = getAuthToken(challengeID, context);
+        if (hardwareAuthToken == null) {
+            Log.e(LOG_TAG, "resetLock: no auth token");
+            return;
+        }
         List<SensorProperties> sensors = fingerprintManager.getSensorProperties();
         for(SensorProperties sensor : sensors) {
             Log.d(LOG_TAG, "resetLock on sensor " + sensor.getSensorId());
@@ -254,6 +258,10 @@ public class QfpHiddenApiHelper {
 
     public void resetTimedLockout(long challengeID, int sensorId) {
         byte[] hardwareAuthToken = getAuthToken(challengeID, context);
+        if (hardwareAuthToken == null) {
+            Log.e(LOG_TAG, "resetLock: no auth token");
+            return;
+        }
         Log.d(LOG_TAG, "resetLock on sensor " + sensorId);
         fingerprintManager.resetLockout(sensorId, getCurrentUserId(), hardwareAuthToken);
     }
@@ -278,7 +286,8 @@ public class QfpHiddenApiHelper {
     /**
      * Two steps: verifying the PIN yields a gatekeeper password handle, which is then exchanged
      * for a hardware auth token carrying challengeID. The caller must pass the challenge that the
-     * later fingerprint operation checks.
+     * later fingerprint operation checks. A PIN that does not match gives null, and the handle is
+     * removed once it is used.
      */
     public byte[] getAuthToken(long challengeID, Context context, String pin) {
         Log.v(LOG_TAG, "getAuthToken: Entry, challenge Id " + challengeID);
@@ -293,12 +302,18 @@ public class QfpHiddenApiHelper {
                 getCurrentUserId(),
                 LockPatternUtils.VERIFY_FLAG_REQUEST_GK_PW_HANDLE);
 
+        if (!verifyCredentialRes.isMatched()) {
+            Log.e(LOG_TAG, "getAuthToken: pin does not match");
+            return null;
+        }
+
         long gkPwHandle = verifyCredentialRes.getGatekeeperPasswordHandle();
 
         VerifyCredentialResponse verifyGatekeeperPasswordHandleRes =
                 lockPatternObject.verifyGatekeeperPasswordHandle(gkPwHandle,
                         challengeID,
                         getCurrentUserId());
+        lockPatternObject.removeGatekeeperPasswordHandle(gkPwHandle);
 
         byte[] token = verifyGatekeeperPasswordHandleRes.getGatekeeperHAT();
 
@@ -326,7 +341,7 @@ public class QfpHiddenApiHelper {
                 LockscreenCredential.createPin(pin);
         VerifyCredentialResponse verifyCredentialRes =
                 lockPatternObject.verifyCredential(lockscreenCredentialObject,
-                        getCurrentUserId(), LockPatternUtils.VERIFY_FLAG_REQUEST_GK_PW_HANDLE);
+                        getCurrentUserId(), 0);
         return verifyCredentialRes.isMatched();
     }
 
@@ -463,6 +478,11 @@ public class QfpHiddenApiHelper {
         public void onEnrollmentError(int errMsgId, CharSequence errString) {
             Log.e(LOG_TAG, "onEnrollmentError: " + errMsgId + ", " + errString);
             cb.onEnrollmentError(errMsgId, errString);
+            // An error, a cancel included, ends the enrollment, so its challenge is revoked too.
+            Thread t = new Thread(() -> {
+                fingerprintManager.revokeChallenge(getCurrentUserId(), challenge);
+            });
+            t.start();
         }
 
         @Override
@@ -475,8 +495,7 @@ public class QfpHiddenApiHelper {
         public void onEnrollmentProgress(int remaining) {
             cb.onEnrollmentProgress(remaining);
             // Zero remaining means enrollment finished, so the challenge is revoked on a new
-            // thread. This revokes the most recently stored challenge, which may have come from
-            // resetTimedLockout.
+            // thread. This revokes the challenge stored by the latest startEnroll.
             if (remaining == 0) {
                 Thread t = new Thread(() -> {
                     fingerprintManager.revokeChallenge(getCurrentUserId(), challenge);

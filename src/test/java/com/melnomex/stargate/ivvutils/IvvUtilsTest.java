@@ -64,6 +64,21 @@ public class IvvUtilsTest {
   }
 
   @Test
+  public void getMatchingFingerIdIsNullWithoutAMatch() throws Exception {
+    File fta = dir("fta");
+    writeIvv(fta, "capture", "QFP_CaptureSelectImage", bipp(true, true));
+    assertNull(ivvUtils.getMatchingFingerId(fta.getPath()));
+
+    File noResults = dir("noResults");
+    writeIvv(noResults, "verify", "QFP_VerifyInject", ", \"matching\": {\"is_match\": false}");
+    assertNull(ivvUtils.getMatchingFingerId(noResults.getPath()));
+
+    File emptyResults = dir("emptyResults");
+    writeIvv(emptyResults, "verify", "QFP_VerifyInject", ", \"matching\": {\"is_match\": false, \"match_results\": []}");
+    assertNull(ivvUtils.getMatchingFingerId(emptyResults.getPath()));
+  }
+
+  @Test
   public void isFTAWhenThereIsNoVerifyInjectResult() throws Exception {
     File dir = dir("ivv");
     writeIvv(dir, "capture", "QFP_CaptureSelectImage", bipp(true, true));

@@ -140,14 +140,31 @@ public class QfpUtilsServiceBiometricTest {
   }
 
   @Test
+  public void removeAllFingersReportsAnErrorThatNamesNoFinger() throws Exception {
+    enrollFinger();
+    ShadowSensorFingerprintManager.loseHardware();
+
+    service.removeAllFingers(false, callback);
+
+    assertEquals("error 1 Fingerprint hardware not available", nextCall());
+  }
+
+  @Test
   public void getSensorIdsGivesTheSensor() throws Exception {
     assertArrayEquals(new int[] {ShadowSensorFingerprintManager.SENSOR_ID}, service.getSensorIds());
   }
 
   @Test
-  public void resetLockoutClearsALockedOutSensor() throws Exception {
+  public void resetLockoutClearsALockedOutSensorOnlyWithTheDevicePin() throws Exception {
     ShadowSensorFingerprintManager.lockOut(ShadowSensorFingerprintManager.SENSOR_ID);
+    ShadowDeviceLockPatternUtils.setDevicePin(0, "1234");
 
+    service.resetLockout();
+
+    waitFor(() -> !ShadowSensorFingerprintManager.hasOutstandingChallenge());
+    assertTrue(ShadowSensorFingerprintManager.isLockedOut(ShadowSensorFingerprintManager.SENSOR_ID));
+
+    ShadowDeviceLockPatternUtils.setDevicePin(0, "0000");
     service.resetLockout();
 
     waitFor(() -> !ShadowSensorFingerprintManager.isLockedOut(ShadowSensorFingerprintManager.SENSOR_ID));

@@ -2,6 +2,7 @@ package com.melnomex.stargate.qfputilsservice;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.melnomex.stargate.ivvutils.IvvUtilsTest;
 import com.melnomex.stargate.qfputilsservice.aidl.FinalImageParcel;
@@ -49,5 +50,36 @@ public class QfpUtilsServiceIvvTest {
     FinalImageParcel finalImage = images.poll(10, TimeUnit.SECONDS);
     assertEquals(image.getAbsolutePath(), finalImage.getFileName());
     assertArrayEquals(bytes, finalImage.getImage());
+  }
+
+  @Test
+  public void getFinalImageWithoutACallbackOrAnImageDoesNotCrash() throws Exception {
+    File dir = tmp.newFolder("capture");
+    IvvUtilsTest.writeIvv(dir, "capture", "QFP_CaptureSelectImage", "");
+    File image = new File(dir, "capture-final_image.pgm");
+    Files.write(image.toPath(), new byte[] {1});
+    BlockingQueue<Throwable> crashes = new LinkedBlockingQueue<>();
+    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    try {
+      IQfpUtilsServiceIvv.Stub.asInterface(QfpUtilsServiceStart.bind(QfpUtilsServiceStart.ACTION_IVV))
+          .getFinalImage(dir.getPath());
+      BlockingQueue<FinalImageParcel> images = new LinkedBlockingQueue<>();
+      IQfpUtilsServiceIvv service =
+          IQfpUtilsServiceIvv.Stub.asInterface(QfpUtilsServiceStart.bind(QfpUtilsServiceStart.ACTION_IVV));
+      service.registerCallback(new IQfpUtilsServiceIvvCallback.Stub() {
+        @Override
+        public void onFinalImageAvailable(FinalImageParcel finalImageParcel) {
+          images.add(finalImageParcel);
+        }
+      });
+      service.getFinalImage(tmp.newFolder("empty").getPath());
+      service.getFinalImage(dir.getPath());
+
+      assertEquals(image.getAbsolutePath(), images.poll(10, TimeUnit.SECONDS).getFileName());
+      assertNull(crashes.poll(1, TimeUnit.SECONDS));
+    } finally {
+      Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
   }
 }

@@ -2,7 +2,8 @@
 // Robolectric lacks. setDevicePin(user, pin) sets a user's PIN (none set: nothing matches).
 // verifyCredential hands out a gatekeeper password handle for the right PIN when asked, and
 // verifyGatekeeperPasswordHandle turns a handle into a hardware auth token laid out as
-// hw_auth_token_t: version byte, challenge, user id, then the rest (69 bytes), left zero here.
+// hw_auth_token_t: version byte, challenge, user id, then the rest (69 bytes), left zero here,
+// until removeGatekeeperPasswordHandle removes the handle.
 // The state starts afresh for each test's application.
 package com.melnomex.stargate.qfputilsservice.stubs;
 
@@ -61,6 +62,14 @@ public class ShadowDeviceLockPatternUtils {
       }
       byte[] token = ByteBuffer.allocate(69).put((byte) 0).putLong(challenge).putLong(userId).array();
       return new VerifyCredentialResponse.Builder().setGatekeeperHAT(token).build();
+    }
+  }
+
+  @Implementation
+  protected void removeGatekeeperPasswordHandle(long handle) {
+    synchronized (ShadowDeviceLockPatternUtils.class) {
+      forThisTest();
+      handleUsers.remove(handle);
     }
   }
 

@@ -2,8 +2,10 @@
 // Challenges stay outstanding until revoked; enroll, removal and lockout reset take only a token
 // (see ShadowDeviceLockPatternUtils) carrying an outstanding challenge of that user. An enrollment
 // waits for touch(good) calls, counting ENROLL_STEPS good touches down to 0, then enrolls the
-// finger under the next free id. lockOut(sensor) locks a sensor out. Robolectric's own
-// ShadowFingerprintManager does the rest. The state starts afresh for each test's application.
+// finger under the next free id. lockOut(sensor) locks a sensor out. After loseHardware() a
+// removeAll fails with an error that names no finger, as the framework's does. A lockout reset
+// without a token throws, as the system does. Robolectric's own ShadowFingerprintManager does the
+// rest. The state starts afresh for each test's application.
 package com.melnomex.stargate.qfputilsservice.stubs;
 
 import android.app.Application;
@@ -21,6 +23,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -39,6 +42,7 @@ public class ShadowSensorFingerprintManager extends ShadowFingerprintManager {
   private static final List<Fingerprint> enrolled = new ArrayList<>();
   private static final Set<Integer> lockedOutSensors = new HashSet<>();
   private static Enrollment enrollment;
+  private static boolean hardwareLost;
   private static Application application;
 
   private static class Enrollment {
@@ -77,6 +81,11 @@ public class ShadowSensorFingerprintManager extends ShadowFingerprintManager {
   public static synchronized void lockOut(int sensorId) {
     forThisTest();
     lockedOutSensors.add(sensorId);
+  }
+
+  public static synchronized void loseHardware() {
+    forThisTest();
+    hardwareLost = true;
   }
 
   public static synchronized boolean isLockedOut(int sensorId) {
@@ -169,6 +178,10 @@ public class ShadowSensorFingerprintManager extends ShadowFingerprintManager {
 
   @Implementation
   protected void removeAll(int userId, FingerprintManager.RemovalCallback callback) {
+    if (isHardwareLost()) {
+      callback.onRemovalError(null, FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE, "Fingerprint hardware not available");
+      return;
+    }
     for (Fingerprint fp : getEnrolledFingerprints()) {
       remove(fp, userId, callback);
     }
@@ -176,12 +189,18 @@ public class ShadowSensorFingerprintManager extends ShadowFingerprintManager {
 
   @Implementation
   protected void resetLockout(int sensorId, int userId, byte[] hardwareAuthToken) {
+    Objects.requireNonNull(hardwareAuthToken, "hardwareAuthToken");
     synchronized (ShadowSensorFingerprintManager.class) {
       forThisTest();
       if (carriesOutstandingChallenge(hardwareAuthToken, userId)) {
         lockedOutSensors.remove(sensorId);
       }
     }
+  }
+
+  private static synchronized boolean isHardwareLost() {
+    forThisTest();
+    return hardwareLost;
   }
 
   private static boolean carriesOutstandingChallenge(byte[] token, int userId) {
@@ -211,6 +230,7 @@ public class ShadowSensorFingerprintManager extends ShadowFingerprintManager {
       enrolled.clear();
       lockedOutSensors.clear();
       enrollment = null;
+      hardwareLost = false;
     }
   }
 }

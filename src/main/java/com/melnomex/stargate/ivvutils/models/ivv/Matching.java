@@ -16,6 +16,9 @@ public class Matching {
   }
 
   public String getFingerId() {
+    if (matchResults == null || matchResults.isEmpty()) {
+      return null;
+    }
     return matchResults.get(0).fingerId();
   }
 
