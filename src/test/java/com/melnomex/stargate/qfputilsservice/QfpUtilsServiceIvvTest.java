@@ -26,6 +26,21 @@ public class QfpUtilsServiceIvvTest {
 
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
+  private static IQfpUtilsServiceIvv bind() throws Exception {
+    return IQfpUtilsServiceIvv.Stub.asInterface(QfpUtilsServiceStart.bind(QfpUtilsServiceStart.ACTION_IVV));
+  }
+
+  /** Registers a callback that puts each image it is sent into images. */
+  private static void registerCallback(IQfpUtilsServiceIvv service, BlockingQueue<FinalImageParcel> images)
+      throws Exception {
+    service.registerCallback(new IQfpUtilsServiceIvvCallback.Stub() {
+      @Override
+      public void onFinalImageAvailable(FinalImageParcel finalImageParcel) {
+        images.add(finalImageParcel);
+      }
+    });
+  }
+
   @Test
   public void getFinalImageSendsTheCaptureSelectImage() throws Exception {
     File dir = tmp.getRoot();
@@ -36,14 +51,8 @@ public class QfpUtilsServiceIvvTest {
     byte[] bytes = "P5 2 1 255 \u0001\u0002".getBytes();
     Files.write(image.toPath(), bytes);
     BlockingQueue<FinalImageParcel> images = new LinkedBlockingQueue<>();
-    IQfpUtilsServiceIvv service =
-        IQfpUtilsServiceIvv.Stub.asInterface(QfpUtilsServiceStart.bind(QfpUtilsServiceStart.ACTION_IVV));
-    service.registerCallback(new IQfpUtilsServiceIvvCallback.Stub() {
-      @Override
-      public void onFinalImageAvailable(FinalImageParcel finalImageParcel) {
-        images.add(finalImageParcel);
-      }
-    });
+    IQfpUtilsServiceIvv service = bind();
+    registerCallback(service, images);
 
     service.getFinalImage(dir.getPath());
 
@@ -62,17 +71,10 @@ public class QfpUtilsServiceIvvTest {
     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     try {
-      IQfpUtilsServiceIvv.Stub.asInterface(QfpUtilsServiceStart.bind(QfpUtilsServiceStart.ACTION_IVV))
-          .getFinalImage(dir.getPath());
+      bind().getFinalImage(dir.getPath());
       BlockingQueue<FinalImageParcel> images = new LinkedBlockingQueue<>();
-      IQfpUtilsServiceIvv service =
-          IQfpUtilsServiceIvv.Stub.asInterface(QfpUtilsServiceStart.bind(QfpUtilsServiceStart.ACTION_IVV));
-      service.registerCallback(new IQfpUtilsServiceIvvCallback.Stub() {
-        @Override
-        public void onFinalImageAvailable(FinalImageParcel finalImageParcel) {
-          images.add(finalImageParcel);
-        }
-      });
+      IQfpUtilsServiceIvv service = bind();
+      registerCallback(service, images);
       service.getFinalImage(tmp.newFolder("empty").getPath());
       service.getFinalImage(dir.getPath());
 

@@ -2,8 +2,8 @@
 // Robolectric lacks. setDevicePin(user, pin) sets a user's PIN (none set: nothing matches).
 // verifyCredential hands out a gatekeeper password handle for the right PIN when asked, and
 // verifyGatekeeperPasswordHandle turns a handle into a hardware auth token laid out as
-// hw_auth_token_t: version byte, challenge, user id, then the rest (69 bytes), left zero here,
-// until removeGatekeeperPasswordHandle removes the handle.
+// hw_auth_token_t: version byte, challenge, user id, then the rest (69 bytes), left zero here.
+// A handle works until removeGatekeeperPasswordHandle removes it.
 // The state starts afresh for each test's application.
 package com.melnomex.stargate.qfputilsservice.stubs;
 
