@@ -33,7 +33,7 @@ public class QfpHiddenApiHelper {
     /**
      * Replaced in the constructor by the detected level.
      */
-    public int androidSDK = 31; // Default Staring Android SDK is 31
+    public int androidSDK = android.os.Build.VERSION_CODES.S; // Default starting Android SDK is 31
 
     private FingerprintManager fingerprintManager;
 
@@ -386,7 +386,7 @@ public class QfpHiddenApiHelper {
         if(!enrollSanityChecks(pin)) {
             Log.d(LOG_TAG, "fail sanity check");
             Thread t = new Thread(() -> {
-                cb.onEnrollmentError(8, "Fails to pass sanity check");
+                cb.onEnrollmentError(FingerprintManager.FINGERPRINT_ERROR_VENDOR, "Fails to pass sanity check");
             });
             t.start();
             return;
@@ -413,7 +413,7 @@ public class QfpHiddenApiHelper {
                             cancelSignal,
                             getCurrentUserId(),
                             new EnrollmentCallbackImpl(cb),
-                            1);
+                            FingerprintManager.ENROLL_FIND_SENSOR);
                 });
                 t.start();
             }
