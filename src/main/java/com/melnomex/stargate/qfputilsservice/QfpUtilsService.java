@@ -78,11 +78,9 @@ public class QfpUtilsService extends Service {
     @Override
     public void copyContentsMultipleDirectories(List<String> sourceDirs, List<String> destDirs) {
       new Thread(() -> {
-        boolean status = true;
         boolean allSuccess = true;
         for (int i = 0; i < sourceDirs.size(); i++) {
-          status = copy(sourceDirs.get(i), destDirs.get(i));
-          if (status != allSuccess) {
+          if (!copy(sourceDirs.get(i), destDirs.get(i))) {
             allSuccess = false;
           }
         }

@@ -83,8 +83,7 @@ public class QfpHiddenApiHelper {
     public int getMaxTemplatesPerUser() {
         int maxTemplatesId = Resources.getSystem().getIdentifier(
                 "config_fingerprintMaxTemplatesPerUser", "integer", "android");
-        int maxTemplates = context.getResources().getInteger(maxTemplatesId);
-        return maxTemplates;
+        return context.getResources().getInteger(maxTemplatesId);
     }
 
     /**
@@ -230,11 +229,10 @@ public class QfpHiddenApiHelper {
                 Log.d(LOG_TAG, "onChallengeGenerated: sensor " + sensorId + " user " + userId + " challenge " + challenge);
 
                 // Kept apart from the enrollment's challenge, and revoked once the reset is done.
-                Thread t = new Thread(() -> {
+                new Thread(() -> {
                     resetTimedLockout(challenge);
                     fingerprintManager.revokeChallenge(getCurrentUserId(), challenge);
-                });
-                t.start();
+                }).start();
             }
         });
     }
@@ -385,10 +383,9 @@ public class QfpHiddenApiHelper {
         // never runs before this call returns.
         if(!enrollSanityChecks(pin)) {
             Log.d(LOG_TAG, "fail sanity check");
-            Thread t = new Thread(() -> {
+            new Thread(() -> {
                 cb.onEnrollmentError(FingerprintManager.FINGERPRINT_ERROR_VENDOR, "Fails to pass sanity check");
-            });
-            t.start();
+            }).start();
             return;
         }
 
@@ -407,15 +404,14 @@ public class QfpHiddenApiHelper {
                 // The token is bound to this challenge, which is why enroll waits for the
                 // challenge callback. Token minting and enroll run on a new thread instead of
                 // inside the callback.
-                Thread t = new Thread(() -> {
+                new Thread(() -> {
                     fingerprintManager.enroll(
                             getAuthToken(challenge, context),
                             cancelSignal,
                             getCurrentUserId(),
                             new EnrollmentCallbackImpl(cb),
                             FingerprintManager.ENROLL_FIND_SENSOR);
-                });
-                t.start();
+                }).start();
             }
         });
 
@@ -479,10 +475,9 @@ public class QfpHiddenApiHelper {
             Log.e(LOG_TAG, "onEnrollmentError: " + errMsgId + ", " + errString);
             cb.onEnrollmentError(errMsgId, errString);
             // An error, a cancel included, ends the enrollment, so its challenge is revoked too.
-            Thread t = new Thread(() -> {
+            new Thread(() -> {
                 fingerprintManager.revokeChallenge(getCurrentUserId(), challenge);
-            });
-            t.start();
+            }).start();
         }
 
         @Override
@@ -497,10 +492,9 @@ public class QfpHiddenApiHelper {
             // Zero remaining means enrollment finished, so the challenge is revoked on a new
             // thread. This revokes the challenge stored by the latest startEnroll.
             if (remaining == 0) {
-                Thread t = new Thread(() -> {
+                new Thread(() -> {
                     fingerprintManager.revokeChallenge(getCurrentUserId(), challenge);
-                });
-                t.start();
+                }).start();
             }
         }
     }
