@@ -88,7 +88,7 @@ public class QfpUtilsServiceBiometricStub extends IQfpUtilsServiceBiometric.Stub
     /**
      * Remove specific fingerprint.
      *
-     * @param fingerId index of fingerprint to be removed.
+     * @param fingerId id of the fingerprint to be removed.
      */
     @Override
     public void removeFinger(int fingerId, IQfpUtilsServiceBiometricCallback callback) {
@@ -131,8 +131,8 @@ public class QfpUtilsServiceBiometricStub extends IQfpUtilsServiceBiometric.Stub
      * Remove all fingerprints.
      */
     @Override
-    public void removeAllFingers(boolean waitForSuccess, IQfpUtilsServiceBiometricCallback callback) {
-        hiddenApiHelper.removeAllFingersWithCallback(waitForSuccess,
+    public void removeAllFingers(boolean oneByOne, IQfpUtilsServiceBiometricCallback callback) {
+        hiddenApiHelper.removeAllFingersWithCallback(oneByOne,
                 new QfpHiddenApiHelperCallback() {
                     @Override
                     public void onEnrollmentProgress(int steps) {

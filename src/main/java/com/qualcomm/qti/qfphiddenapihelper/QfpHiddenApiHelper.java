@@ -164,8 +164,8 @@ public class QfpHiddenApiHelper {
         }
     }
 
-    public void removeAllFingers(boolean oneEachTime) {
-        removeAllFingersWithCallback(oneEachTime, null);
+    public void removeAllFingers(boolean oneByOne) {
+        removeAllFingersWithCallback(oneByOne, null);
     }
 
     public void removeAllFingersWithCallback(boolean oneByOne, QfpHiddenApiHelperCallback cb) {

@@ -22,7 +22,7 @@ public interface IQfpUtilsServiceBiometric extends IInterface {
         @Override
         public void removeFinger(int fingerId, IQfpUtilsServiceBiometricCallback callback) throws RemoteException {}
         @Override
-        public void removeAllFingers(boolean waitForSuccess, IQfpUtilsServiceBiometricCallback callback) throws RemoteException {}
+        public void removeAllFingers(boolean oneByOne, IQfpUtilsServiceBiometricCallback callback) throws RemoteException {}
         @Override
         public int[] getSensorIds() throws RemoteException {
             return null;
@@ -231,16 +231,16 @@ public interface IQfpUtilsServiceBiometric extends IInterface {
                 }
             }
             @Override
-            public void removeAllFingers(boolean waitForSuccess, IQfpUtilsServiceBiometricCallback callback) throws RemoteException {
+            public void removeAllFingers(boolean oneByOne, IQfpUtilsServiceBiometricCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(((waitForSuccess)?(1):(0)));
+                    _data.writeInt(((oneByOne)?(1):(0)));
                     _data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
                     boolean _status = mRemote.transact(Stub.TRANSACTION_removeAllFingers, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().removeAllFingers(waitForSuccess, callback);
+                        getDefaultImpl().removeAllFingers(oneByOne, callback);
                         return;
                     }
                     _reply.readException();
@@ -336,7 +336,7 @@ public interface IQfpUtilsServiceBiometric extends IInterface {
     public void stopEnroll(IQfpUtilsServiceBiometricCallback callback) throws RemoteException;
     public List<String> getEnrolledFingerprintIds() throws RemoteException;
     public void removeFinger(int fingerId, IQfpUtilsServiceBiometricCallback callback) throws RemoteException;
-    public void removeAllFingers(boolean waitForSuccess, IQfpUtilsServiceBiometricCallback callback) throws RemoteException;
+    public void removeAllFingers(boolean oneByOne, IQfpUtilsServiceBiometricCallback callback) throws RemoteException;
     public int[] getSensorIds() throws RemoteException;
     public void resetLockout() throws RemoteException;
     public int getMaxTemplatesPerUser() throws RemoteException;
