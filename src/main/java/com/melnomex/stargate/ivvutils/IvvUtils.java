@@ -30,9 +30,9 @@ public class IvvUtils {
 
   public FinalImage getFinalImage(String ivvDir) {
     FinalImage finalImage = null;
-    String sourceTempJsonFile = findJsonFileForApi(ivvDir, CAPTURE_SELECT_IMAGE_API_NAME);
-    if (sourceTempJsonFile != null) {
-      File sourceImageFile = new File(sourceTempJsonFile.replace(FP_JSON_FILE_NAME_SUFFIX, FP_IMAGE_FILE_NAME_SUFFIX));
+    String qfpCaptureSelectImageJsonFile = findJsonFileForApi(ivvDir, CAPTURE_SELECT_IMAGE_API_NAME);
+    if (qfpCaptureSelectImageJsonFile != null) {
+      File sourceImageFile = new File(qfpCaptureSelectImageJsonFile.replace(FP_JSON_FILE_NAME_SUFFIX, FP_IMAGE_FILE_NAME_SUFFIX));
       if (sourceImageFile.exists()) {
         Log.d(LOG_TAG, "Source PGM image: " + sourceImageFile.getAbsolutePath());
         try (InputStream inputStream = new FileInputStream(sourceImageFile)) {

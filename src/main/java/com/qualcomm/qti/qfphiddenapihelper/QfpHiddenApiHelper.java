@@ -49,17 +49,16 @@ public class QfpHiddenApiHelper {
 
         // RELEASE_OR_CODENAME exists only from level R, hence the guard on this log text.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-        platformInfoSb.append(" RELEASE_OR_CODENAME: ").append(android.os.Build.VERSION.RELEASE_OR_CODENAME);
+            platformInfoSb.append(" RELEASE_OR_CODENAME: ").append(android.os.Build.VERSION.RELEASE_OR_CODENAME);
         }
 
         // try SDK+1 to plot on appropriate android SDK.
         if (android.os.Build.VERSION.RELEASE_OR_CODENAME.equals(android.os.Build.VERSION.RELEASE)) {
+            androidSDK = android.os.Build.VERSION.SDK_INT;
+        } else {
             // When RELEASE_OR_CODENAME differs from RELEASE the build carries a codename rather
             // than a release, so one level is added. For example, SDK_INT 33 on such a build gives
             // androidSDK 34.
-            androidSDK = android.os.Build.VERSION.SDK_INT;
-        } else {
-            // SDK is being incremented
             androidSDK = android.os.Build.VERSION.SDK_INT + 1;
         }
         platformInfoSb.append(" App: ").append(androidSDK);
